@@ -5109,17 +5109,16 @@ public class GameCanvas extends Canvas implements Runnable {
      * menu shows over the last frame.
      */
     private void drawFrame(Graphics g) {
-        if(this.introTimer < 10) {
+        if(this.gameOver2 && this.introTimer >= 10) {
+            this.drawQuitButton();
+        } else {
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, screenWidth, screenHeight);
-            this.drawLoadingBar();
-            ++this.introTimer;
-            return;
-        }
-
-        if(!this.gameOver2) {
-            g.setColor(255, 255, 255);
-            g.fillRect(0, 0, screenWidth, screenHeight);
+            if(this.introTimer < 10) {
+                this.drawLoadingBar();
+                ++this.introTimer;
+                return;
+            }
             this.updateFallingSprites();
             this.drawTiledBackground();
             this.updateStage();
@@ -5145,8 +5144,6 @@ public class GameCanvas extends Canvas implements Runnable {
             this.drawLives();
             this.updateDeath();
             this.updateGamePass();
-        } else {
-            this.drawQuitButton();
         }
         this.drawCurtain();
     }

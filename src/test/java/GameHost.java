@@ -17,14 +17,13 @@ public abstract class GameHost {
     static Image screen;
     static Graphics g;
 
-    static GameCanvas start(String jad) throws Exception {
+    static void start(String jad) throws Exception {
         Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--quiet",
                 "--propertiesjad", jad, "TheMIDlet" });
         for (int i = 0; i < 200 && canvas == null; i++) {
             canvas = (GameCanvas) Display.getDisplay(TheMIDlet.midlet).getCurrent();
             Thread.sleep(50);
         }
-        return canvas;
     }
 
     static void startHeld() throws Exception {
