@@ -846,10 +846,11 @@ public class GameCanvas extends Canvas implements Runnable {
                     baseTiles = new Sprite[1];
                     baseTiles[0] = new Sprite(bossImage, 2);
                     baseTiles[0].x = -20;
-                    // The boss starts 12 of its own heights above the top edge, so it comes into
-                    // view only after scrolling down for a while.
+                    // The boss starts 12 of its own heights above the top edge and waits there,
+                    // inactive, until updateStage brings it in after the second wave.
                     baseTiles[0].y = -12 * bossImage.getHeight();
                     baseTiles[0].layer = 3;
+                    baseTiles[0].active = false;
                 }
             }
             if (level == 3 || level == 5) {
@@ -862,6 +863,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     baseTiles[0].x = -20;
                     baseTiles[0].y = -12 * bossImage.getHeight();
                     baseTiles[0].layer = 3;
+                    baseTiles[0].active = false;
                 }
             }
             if (ballImage == null) {

@@ -246,11 +246,10 @@ public class GameFrameTest extends GameHost {
     }
 
     @Test
-    public void aWalkerThatWasShotDownComesBackAfterTheSecondWave() throws Exception {
+    public void theWalkerWaitsInactiveUntilItComesInAfterTheSecondWave() throws Exception {
         frames(10);
         Sprite[] walkers = sprites("baseTiles");
         assertEquals(1, walkers.length);
-        walkers[0].active = false;
         // the player dodges every enemy shot: no respawn bomb falls on the walker
         for (int i = 0; i < 1000 && walkers[0].y < 0; i++) {
             Sprite[] shots = sprites("chainSpritesB");
