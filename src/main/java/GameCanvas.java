@@ -490,8 +490,8 @@ public class GameCanvas extends Canvas implements Runnable {
                         layout[9][1] = -8;
                         layout[10][0] = 4;
                         layout[10][1] = -7;
-                        layout[11][0] = 6;
-                        layout[11][1] = -3;
+                        layout[11][0] = 7;
+                        layout[11][1] = -4;
                     }
                     bossMinions = new Sprite[layout.length];
                     for (int k = 0; k < bossMinions.length; k++) {
@@ -612,8 +612,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 layout[22][0] = 4;
                 layout[22][1] = -7;
                 
-                layout[23][0] = 6;
-                layout[23][1] = -3;
+                layout[23][0] = 7;
+                layout[23][1] = -4;
             } else if (layout == null && paramType == 2) {
                 // Four axis crosses at radii 5, 7, 9 and 11, followed by the radius-8 ring, for 28
                 // offsets in all.
@@ -672,8 +672,8 @@ public class GameCanvas extends Canvas implements Runnable {
                 layout[25][1] = -8;
                 layout[26][0] = 4;
                 layout[26][1] = -7;
-                layout[27][0] = 6;
-                layout[27][1] = -3;
+                layout[27][0] = 7;
+                layout[27][1] = -4;
             } else if (layout == null && paramType == 3) {
                 // 阵型取决于发射者在玩家的哪一侧
                 if (anchor.x >= player.x) {
@@ -1564,10 +1564,10 @@ public class GameCanvas extends Canvas implements Runnable {
                     }
                     bullets = new Sprite[5];
                     bullets[0] = new Sprite(frontImage,1);
-                    // The centre is computed from bullets[0].frameData[0][0] as the Sprite
-                    // constructor left it. It must be read after bullets[0] is created, and every
-                    // entry below reuses entry 0's value.
-                    bullets[0].x = (screenWidth-bullets[0].frameData[0][0]) / 2;
+                    // The centre is computed from the frame width bullets[0].frameData[0][2] as the
+                    // Sprite constructor left it. It must be read after bullets[0] is created, and
+                    // every entry below reuses entry 0's value.
+                    bullets[0].x = (screenWidth-bullets[0].frameData[0][2]) / 2;
                     bullets[0].y = -frontImage.getHeight();
                     bullets[0].speed = 4;
                     bullets[0].frame = 0;
@@ -1576,14 +1576,14 @@ public class GameCanvas extends Canvas implements Runnable {
                     bullets[1] = new Sprite(frontImage,1);
                     // Offsets of -30 and -60 on one side and +30 and +60 on the other, with the
                     // outer pairs starting higher, give a V shape around the centre.
-                    bullets[1].x = (screenWidth-bullets[0].frameData[0][0]) / 2 - 30;
+                    bullets[1].x = (screenWidth-bullets[0].frameData[0][2]) / 2 - 30;
                     bullets[1].y = -3*frontImage.getHeight();
                     bullets[1].speed = 4;
                     bullets[1].frame = 0;
 
 
                     bullets[2] = new Sprite(frontImage,1);
-                    bullets[2].x = (screenWidth-bullets[0].frameData[0][0]) / 2 - 60;
+                    bullets[2].x = (screenWidth-bullets[0].frameData[0][2]) / 2 - 60;
                     bullets[2].y = -5*frontImage.getHeight();
                     bullets[2].speed = 3;
                     bullets[2].frame = 0;
@@ -1591,14 +1591,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 
                     bullets[3] = new Sprite(frontImage,1);
-                    bullets[3].x = (screenWidth-bullets[0].frameData[0][0]) / 2 + 30;
+                    bullets[3].x = (screenWidth-bullets[0].frameData[0][2]) / 2 + 30;
                     bullets[3].y = -3*frontImage.getHeight();
                     bullets[3].speed = 3;
                     bullets[3].frame = 0;
 
 
                     bullets[4] = new Sprite(frontImage,1);
-                    bullets[4].x = (screenWidth-bullets[0].frameData[0][0]) / 2 + 60;
+                    bullets[4].x = (screenWidth-bullets[0].frameData[0][2]) / 2 + 60;
                     bullets[4].y = -frontImage.getHeight();
                     bullets[4].speed = 3;
                     bullets[4].frame = 0;
@@ -1616,20 +1616,20 @@ public class GameCanvas extends Canvas implements Runnable {
                     bullets = new Sprite[5];
                     bullets[0] = new Sprite(frontImage,2);
                     // Same V layout as difficulty 81, but built from "f7" with 2 frames.
-                    bullets[0].x = (screenWidth-bullets[0].frameData[0][0]) / 2;
+                    bullets[0].x = (screenWidth-bullets[0].frameData[0][2]) / 2;
                     bullets[0].y = -frontImage.getHeight();
                     bullets[0].speed = 4;
                     bullets[0].frame = 0;
 
                     bullets[1] = new Sprite(frontImage,2);
-                    bullets[1].x = (screenWidth-bullets[0].frameData[0][0]) / 2 - 30;
+                    bullets[1].x = (screenWidth-bullets[0].frameData[0][2]) / 2 - 30;
                     bullets[1].y = -3*frontImage.getHeight();
                     bullets[1].speed = 4;
                     bullets[1].frame = 0;
 
 
                     bullets[2] = new Sprite(frontImage,2);
-                    bullets[2].x = (screenWidth-bullets[0].frameData[0][0]) / 2 - 60;
+                    bullets[2].x = (screenWidth-bullets[0].frameData[0][2]) / 2 - 60;
                     bullets[2].y = -5*frontImage.getHeight();
                     bullets[2].speed = 3;
                     bullets[2].frame = 0;
@@ -1637,14 +1637,14 @@ public class GameCanvas extends Canvas implements Runnable {
 
 
                     bullets[3] = new Sprite(frontImage,2);
-                    bullets[3].x = (screenWidth-bullets[0].frameData[0][0]) / 2 + 30;
+                    bullets[3].x = (screenWidth-bullets[0].frameData[0][2]) / 2 + 30;
                     bullets[3].y = -3*frontImage.getHeight();
                     bullets[3].speed = 3;
                     bullets[3].frame = 0;
 
 
                     bullets[4] = new Sprite(frontImage,2);
-                    bullets[4].x = (screenWidth-bullets[0].frameData[0][0]) / 2 + 60;
+                    bullets[4].x = (screenWidth-bullets[0].frameData[0][2]) / 2 + 60;
                     bullets[4].y = -frontImage.getHeight();
                     bullets[4].speed = 3;
                     bullets[4].frame = 0;
@@ -1740,8 +1740,8 @@ public class GameCanvas extends Canvas implements Runnable {
             bossMap[9][1] = -6;
             bossMap[10][0] = 3;
             bossMap[10][1] = -5;
-            bossMap[11][0] = 4;
-            bossMap[11][1] = -2;
+            bossMap[11][0] = 5;
+            bossMap[11][1] = -3;
         }
         // twelve offsets around a circle of radius 8
         if (layout == null) {
@@ -1768,8 +1768,8 @@ public class GameCanvas extends Canvas implements Runnable {
             layout[9][1] = -8;
             layout[10][0] = 4;
             layout[10][1] = -7;
-            layout[11][0] = 6;
-            layout[11][1] = -3;
+            layout[11][0] = 7;
+            layout[11][1] = -4;
         }
         // four axis-aligned offsets of length 7
         if (crossOffsets == null) {
@@ -2225,10 +2225,11 @@ public class GameCanvas extends Canvas implements Runnable {
                                     graphics.drawImage(backgroundImage, pickups[k].x - 3, pickups[k].y - 8, 0);
                                 }
                             }
-                            // A bullet absorbs pickups until its own counter reaches 3. It then
-                            // scores, triggers followChain and dropFood, and is removed. Its
-                            // counter is reset so a reused bullet starts fresh.
-                            if(bullets[j].counter >= 3){
+                            // Outside waves 2 and 3, a bullet absorbs pickups until its own
+                            // counter reaches 3. It then scores, triggers followChain and
+                            // dropFood, and is removed. Its counter is reset so a reused bullet
+                            // starts fresh. Waves 2 and 3 have their own rules below.
+                            if(difficulty2 != 2 && difficulty2 != 3 && bullets[j].counter >= 3){
                                 bullets[j].counter = 0;
                                 score += 10;
                                 followChain(j);
@@ -2383,10 +2384,11 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(enemiesA != null) {
                     if (ammo > 0)
                     {
-                        // This runs only while ammo > 0. Each enemiesA overlap adds 10 to the tile
-                        // counter, so thirteen or fourteen overlaps reach the 130/136 limits.
+                        // This runs only while ammo > 0. Each enemiesA overlap with an active tile
+                        // adds 10 to its counter, so thirteen or fourteen overlaps reach the 130/136
+                        // limits.
                         for (j = 0; j < this.enemiesA.length - 2; ++j) {
-                            if (enemiesA[j].collides(baseTiles[index])) {
+                            if (baseTiles[index].active && enemiesA[j].collides(baseTiles[index])) {
                                 baseTiles[index].counter+=10;
                                 if (baseTiles[index].counter >= 80) {
                                 }
@@ -2541,7 +2543,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (player != null && this.anchor != null) { //collisions between anchor and pickups/altShots/beams/spreadShots
             if (this.pickups != null) {
                 for(int index = 0; index < this.pickups.length; ++index) {
-                    if (this.pickups[index].active && this.anchor.active && this.pickups[index].collides(this.anchor)) {
+                    if (this.pickups[index].active && this.anchor.active && this.anchor.state == 0 && this.pickups[index].collides(this.anchor)) {
                         ++this.anchor.counter;
                         System.out.println("boss1.state   " + this.anchor.counter);
                         this.pickups[index].active = false;
@@ -2571,7 +2573,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                 this.nextStage = 1;
                                 // Returning right after the defeat stops all further collision
                                 // checks this frame. The explosion block below then starts on the
-                                // next call.
+                                // next call; the defeated anchor (state 1) takes no more hits.
                                 return;
                             }
                         }
@@ -2598,7 +2600,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             if (this.altShots != null) {
                 for(int index = 0; index < this.altShots.length; ++index) {
-                    if (this.altShots[index].active && this.anchor.active && this.altShots[index].collides(this.anchor)) {
+                    if (this.altShots[index].active && this.anchor.active && this.anchor.state == 0 && this.altShots[index].collides(this.anchor)) {
                         ++this.anchor.counter;
                         this.altShots[index].active = false;
                         this.graphics.drawImage(this.backgroundImage, this.altShots[index].x - 3, this.altShots[index].y - 8, 0);
@@ -2644,7 +2646,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             if (this.beams != null) {
                 for(int index = 0; index < this.beams.length; ++index) {
-                    if (this.beams[index].active && this.anchor.active && this.beams[index].collides(this.anchor)) {
+                    if (this.beams[index].active && this.anchor.active && this.anchor.state == 0 && this.beams[index].collides(this.anchor)) {
                         ++this.anchor.counter;
                         this.beams[index].active = false;
                         this.graphics.drawImage(this.backgroundImage, this.beams[index].x - 3, this.beams[index].y - 4, 0);
@@ -2705,7 +2707,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
             if (this.spreadShots != null) {
                 for(int index = 0; index < this.spreadShots.length; ++index) {
-                    if (this.spreadShots[index].active && this.anchor.active && this.spreadShots[index].collides(this.anchor)) {
+                    if (this.spreadShots[index].active && this.anchor.active && this.anchor.state == 0 && this.spreadShots[index].collides(this.anchor)) {
                         ++this.anchor.counter;
                         this.spreadShots[index].active = false;
                         this.graphics.drawImage(this.backgroundImage, this.spreadShots[index].x - 3, this.spreadShots[index].y - 8, 0);
@@ -4039,9 +4041,10 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < chainSpritesB.length - 2 ; i++) { 
 			    int r = Math.abs(rand.nextInt()) % bullets.length;
 		
-			    // There is a 1-in-100 chance per free slot, and the break limits this to at most
-			    // one new shot per frame.
-			    if (bullets[r].active && !chainSpritesB[i].active &&
+			    // There is a 1-in-100 chance per slot whose three sprites are all free, since
+			    // placeProjectiles moves all three, and the break limits this to at most one new
+			    // shot per frame.
+			    if (bullets[r].active && !chainSpritesB[i].active && !chainSpritesB[i + 1].active && !chainSpritesB[i + 2].active &&
 			        bullets[r].x >= 0 && bullets[r].x <= (screenWidth - bullets[r].frames[bullets[r].frame][2]) &&
 			        bullets[r].y >= 0 && bullets[r].y <= (screenHeight - bullets[r].frames[bullets[r].frame][3]) &&
 			        Math.abs(rand.nextInt()) % 100 == 0 
@@ -4166,14 +4169,15 @@ public class GameCanvas extends Canvas implements Runnable {
 		
 		}
 
-			// Chance is 1 in 50 per free slot. Slots i+1 and i+2 become active, and slot i stays
-			// inactive. Both fall at 10 px per frame while drifting 2 px left and right.
+			// Chance is 1 in 50 per slot whose three sprites are all free. Slots i+1 and i+2
+			// become active, and slot i stays inactive. Both fall at 10 px per frame while
+			// drifting 2 px left and right.
 			if (difficulty2 == 5) {
 				// Dos proyectiles en abanico, uno a cada lado
 				for (int i = 0; i < chainSpritesB.length - 2 ; i++) { 
 				    int r = Math.abs(rand.nextInt()) % bullets.length;
 			
-				    if (bullets[r].active && !chainSpritesB[i].active &&
+				    if (bullets[r].active && !chainSpritesB[i].active && !chainSpritesB[i + 1].active && !chainSpritesB[i + 2].active &&
 				        bullets[r].x >= 0 && bullets[r].x <= (screenWidth - bullets[r].frames[bullets[r].frame][2]) &&
 				        bullets[r].y >= 0 && bullets[r].y <= (screenHeight - bullets[r].frames[bullets[r].frame][3]) &&
 				        Math.abs(rand.nextInt()) % 50 == 0) {

@@ -32,9 +32,18 @@ public class BossTest extends GameHost {
         assertNotNull(get("bossMinions"));
         assertTrue(get("bossMinions") != formation);
 
-        for (int i = 0; i < 5000 && !((Boolean) get("gameOver")).booleanValue(); i++) {
+        for (int i = 0; i < 5000 && !((Boolean) get("bossDefeated")).booleanValue(); i++) {
             play();
         }
+        // shots that still hit the defeated boss hold up neither its explosion nor the level clear
+        for (int i = 0; i < 30 && !((Boolean) get("gameOver")).booleanValue(); i++) {
+            Sprite shot = sprites("pickups")[0];
+            shot.active = true;
+            shot.x = boss.x + 20;
+            shot.y = boss.y + 20;
+            play();
+        }
+        assertTrue(((Boolean) get("gameOver")).booleanValue());
         boolean levelClear = false;
         for (int i = 0; i < 5 && !levelClear; i++) {
             play();

@@ -265,4 +265,91 @@ public class GameFrameTest extends GameHost {
         assertTrue(shows(walkers[0], "enemy9"));
         assertTrue(sprites("bouncers")[0].active);
     }
+
+    @Test
+    public void theSecondWaveScoresTwentyAnEnemyAndTheThirdTakesSixHits() throws Exception {
+        playUntilWave(2);
+        Sprite enemy = sprites("bullets")[0];
+        int score = getInt("score");
+        hit(enemy, 3);
+        assertFalse(enemy.active);
+        assertEquals(score + 20, getInt("score"));
+
+        playUntilWave(3);
+        enemy = sprites("bullets")[0];
+        score = getInt("score");
+        hit(enemy, 3);
+        assertTrue(enemy.active);
+        assertEquals(score, getInt("score"));
+        hit(enemy, 3);
+        assertFalse(enemy.active);
+        assertEquals(score + 10, getInt("score"));
+    }
+
+    /** Plays on with the basic shots alone, no item reaching the plane, up to the given wave. */
+    static void playUntilWave(int difficulty) throws Exception {
+        for (int i = 0; i < 400 && getInt("difficulty2") != difficulty; i++) {
+            noItems();
+            play();
+        }
+        assertEquals(difficulty, getInt("difficulty2"));
+    }
+
+    /** One frame in which n basic shots stand on the enemy, held still at the top left. */
+    static void hit(Sprite enemy, int n) throws Exception {
+        enemy.x = 20;
+        enemy.y = 20;
+        enemy.dx = 0;
+        enemy.dy = 0;
+        enemy.speed = 0;
+        Sprite[] shots = sprites("pickups");
+        for (int k = shots.length - 1; n > 0; k--) {
+            if (!shots[k].active) {
+                shots[k].active = true;
+                shots[k].x = 25;
+                shots[k].y = 22;
+                shots[k].dy = 0;
+                n--;
+            }
+        }
+        noItems();
+        set("enemiesA", null); // no respawn bomb under way
+        play();
+    }
+
+    @Test
+    public void aNewEnemyShotLeavesTheShotsInFlightOnTheirCourse() throws Exception {
+        playUntilWave(2);
+        Sprite[] wave = sprites("bullets");
+        Sprite[] shots = sprites("chainSpritesB");
+        int fired = 0;
+        for (int i = 0; i < 300; i++) {
+            // the wave held in view, left of the plane; shots falling in slots 1, 2, 5, 6, 9 and
+            // 10, the others free; no respawn bomb under way
+            for (int k = 0; k < wave.length; k++) {
+                wave[k].active = true;
+                wave[k].x = 8 * k;
+                wave[k].y = 20;
+                wave[k].dx = 0;
+                wave[k].dy = 0;
+                wave[k].speed = 0;
+            }
+            for (int k = 0; k < shots.length; k++) {
+                shots[k].active = k < 11 && (k % 4 == 1 || k % 4 == 2);
+                shots[k].x = 4;
+                shots[k].y = 100;
+                shots[k].dy = 8;
+            }
+            set("enemiesA", null);
+            play();
+            for (int k = 0; k < shots.length; k++) {
+                if (k < 11 && (k % 4 == 1 || k % 4 == 2)) {
+                    assertEquals(108, shots[k].y);
+                } else if (shots[k].active) {
+                    fired++;
+                }
+            }
+        }
+        assertTrue(fired > 0);
+    }
 }

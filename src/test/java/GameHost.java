@@ -60,6 +60,10 @@ public abstract class GameHost {
     /** Back to the menu (through the pause menu's 退出 from a game) and into a new game. */
     static void newGame() throws Exception {
         if (getInt("phase") == 2) {
+            // a respawn under way would go on into the next game, whose reset keeps stageTicks
+            for (int i = 0; i < 40 && getInt("stageTicks") != 0; i++) {
+                play();
+            }
             if (!((Boolean) get("gameOver2")).booleanValue()) {
                 press(-7);
             }
@@ -72,6 +76,14 @@ public abstract class GameHost {
             press(-5);
         }
         press(-5);
+    }
+
+    /** No item (a life among them) is falling. */
+    static void noItems() throws Exception {
+        Sprite[] foods = sprites("foods");
+        for (int k = 0; foods != null && k < foods.length; k++) {
+            foods[k].active = false;
+        }
     }
 
     static Object get(String name) throws Exception {

@@ -59,10 +59,7 @@ public class ScoreTest extends GameHost {
     /** Frames in which no item (a life among them) reaches the player. */
     static void withoutItems(int n) throws Exception {
         for (int i = 0; i < n; i++) {
-            Sprite[] foods = sprites("foods");
-            for (int k = 0; foods != null && k < foods.length; k++) {
-                foods[k].active = false;
-            }
+            noItems();
             frames(1);
         }
     }
