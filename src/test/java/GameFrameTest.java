@@ -322,6 +322,10 @@ public class GameFrameTest extends GameHost {
         playUntilWave(2);
         Sprite[] wave = sprites("bullets");
         Sprite[] shots = sprites("chainSpritesB");
+        boolean[] inFlight = new boolean[shots.length];
+        for (int k = 0; k < 11; k++) {
+            inFlight[k] = k % 4 == 1 || k % 4 == 2;
+        }
         int fired = 0;
         for (int i = 0; i < 300; i++) {
             // the wave held in view, left of the plane; shots falling in slots 1, 2, 5, 6, 9 and
@@ -335,7 +339,7 @@ public class GameFrameTest extends GameHost {
                 wave[k].speed = 0;
             }
             for (int k = 0; k < shots.length; k++) {
-                shots[k].active = k < 11 && (k % 4 == 1 || k % 4 == 2);
+                shots[k].active = inFlight[k];
                 shots[k].x = 4;
                 shots[k].y = 100;
                 shots[k].dy = 8;
@@ -343,7 +347,7 @@ public class GameFrameTest extends GameHost {
             set("enemiesA", null);
             play();
             for (int k = 0; k < shots.length; k++) {
-                if (k < 11 && (k % 4 == 1 || k % 4 == 2)) {
+                if (inFlight[k]) {
                     assertEquals(108, shots[k].y);
                 } else if (shots[k].active) {
                     fired++;
