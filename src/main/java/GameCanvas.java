@@ -50,11 +50,11 @@ public class GameCanvas extends Canvas implements Runnable {
     
     // 字体高
     private int fontHeight = smallFont.getHeight();
-    private int frameTick = 0;//主菜单当前选中项
+    private int menuChoice = 0;//主菜单当前选中项
     
     public static final int STATE_NONE = 0, stateActive = 1;
     
-    public static int frameCount3 = 0;//暂停菜单当前选中项
+    public static int pauseChoice = 0;//暂停菜单当前选中项
     
     private Image logoImage;
     private Image titleImage;
@@ -73,10 +73,10 @@ public class GameCanvas extends Canvas implements Runnable {
     private byte phase;//游戏的阶段性
     private int tick;
     private int frameCount2;//主菜单打开的子页面
-    private int lives;//子页面的滚动位置
+    private int scrollLine;//子页面的滚动位置
     
-    private boolean paused = false;//画面已绘制，可以响应按键
-    private boolean gameOver2 = false;//游戏暂停
+    private boolean frameShown = false;//画面已绘制，可以响应按键
+    private boolean paused = false;//游戏暂停
     
     public Graphics graphics;//图形
     
@@ -294,7 +294,7 @@ public class GameCanvas extends Canvas implements Runnable {
         phase = -1;
         tick = 0;
         frameCount2 = 0;
-        lives = 0;
+        scrollLine = 0;
         this.resetFields();
         this.startThread();
     }
@@ -302,7 +302,7 @@ public class GameCanvas extends Canvas implements Runnable {
     protected void hideNotify() {
         // Hiding the canvas, for example during a call, sets the same flag that resetFields clears
         // when a new game starts.
-        gameOver2 = true;
+        paused = true;
     }
     
     protected void showNotify() {
@@ -442,8 +442,8 @@ public class GameCanvas extends Canvas implements Runnable {
         bonus = 0;
         score = 0;
         autoFire = true;
-        gameOver2 = false;
-        frameCount3 = 0;
+        paused = false;
+        pauseChoice = 0;
     }
     
     // 开启线程
@@ -4474,7 +4474,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} else if (combo > 48) {
 				combo = 0;
 				resetGame();
-				paused = false;
+				frameShown = false;
 				phase = 0;
 				frameCount2 = 0;
 				introTimer = 0;
@@ -4909,7 +4909,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 this.combo = 0;
                 this.imgBrush = null;
                 this.resetGame();
-                this.paused = false;
+                this.frameShown = false;
                 this.phase = 0;
                 this.frameCount2 = 0;
                 this.introTimer = 0;
@@ -4933,7 +4933,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 
     /**
-     * Quit menu at the bottom-right corner, raised 5 px. frameCount3 0 outlines the top half and 1
+     * Quit menu at the bottom-right corner, raised 5 px. pauseChoice 0 outlines the top half and 1
      * outlines the bottom half. The double rectangle gives a 2 px red border; its fixed widths of
      * 41 and 40 do not follow the image width.
      */
@@ -4943,11 +4943,11 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         this.graphics.drawImage(this.imgFrame, screenWidth - this.imgFrame.getWidth(), screenHeight - this.imgFrame.getHeight()-5, 0);
-        if(frameCount3 == 0) {
+        if(pauseChoice == 0) {
             this.graphics.setColor(246, 16, 33);
             this.graphics.drawRect(screenWidth - this.imgFrame.getWidth(), screenHeight - this.imgFrame.getHeight()-5, 41, this.imgFrame.getHeight() / 2);
             this.graphics.drawRect(screenWidth - this.imgFrame.getWidth() + 1, screenHeight - this.imgFrame.getHeight() + 1-5, 40, this.imgFrame.getHeight() / 2 - 1);
-        } else if(frameCount3 == 1) {
+        } else if(pauseChoice == 1) {
             this.graphics.setColor(246, 16, 33);
             this.graphics.drawRect(screenWidth - this.imgFrame.getWidth(), screenHeight - this.imgFrame.getHeight() + this.imgFrame.getHeight() / 2-5, 41, this.imgFrame.getHeight() / 2);
             this.graphics.drawRect(screenWidth - this.imgFrame.getWidth() + 1, screenHeight - this.imgFrame.getHeight() + this.imgFrame.getHeight() / 2 + 1-5, 40, this.imgFrame.getHeight() / 2 - 1);
@@ -5100,7 +5100,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
 
             // Marks the frame as shown; keyPressed ignores keys until this is set.
-            this.paused = true;
+            this.frameShown = true;
             g.setClip(0, 0, screenWidth, screenHeight);
             g.drawImage(this.bufferImage, 0, 0, 0);
         } catch (Exception e) {
@@ -5115,7 +5115,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * menu shows over the last frame.
      */
     private void drawFrame(Graphics g) {
-        if(this.gameOver2 && this.introTimer >= 10) {
+        if(this.paused && this.introTimer >= 10) {
             this.drawQuitButton();
         } else {
             g.setColor(255, 255, 255);
@@ -5279,11 +5279,11 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Keys count only after paint has set paused. In phase 0 any key moves on to the menu.
+     * Keys count only after paint has set frameShown. In phase 0 any key moves on to the menu.
      */
     public void keyPressed(int keyCode) {
         try {
-            if(this.paused) {
+            if(this.frameShown) {
                 System.out.println("keyCode: " + keyCode);
                 switch(this.phase) {
                     case 0:
@@ -5303,8 +5303,8 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * frameTick is the main menu choice 0..4 and wraps both ways. Up and down scroll lives only on
-     * sub-pages 2 and 3.
+     * menuChoice is the main menu choice 0..4 and wraps both ways. Up and down move scrollLine only
+     * on sub-pages 2 and 3.
      */
     private void handleMenuKey(int keyCode) {
         if(keyCode == keyUp) {
@@ -5312,12 +5312,12 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(this.frameCount2 == 1) {
                 }
             } else {
-                --this.lives;
+                --this.scrollLine;
             }
         }
 
         if((keyCode == keyRight || keyCode == keyDown) && this.frameCount2 == 0) {
-            this.frameTick = (this.frameTick + 1) % 5;
+            this.menuChoice = (this.menuChoice + 1) % 5;
         }
 
         if(keyCode == keyDown) {
@@ -5325,29 +5325,29 @@ public class GameCanvas extends Canvas implements Runnable {
                 if(this.frameCount2 == 1) {
                 }
             } else {
-                ++this.lives;
+                ++this.scrollLine;
             }
         }
 
         if((keyCode == keyLeft || keyCode == keyUp) && this.frameCount2 == 0) {
-            --this.frameTick;
-            if(this.frameTick < 0) {
-                this.frameTick = 4;
+            --this.menuChoice;
+            if(this.menuChoice < 0) {
+                this.menuChoice = 4;
             }
         }
 
         if(keyCode == keyFire || keyCode == keyFire2) {
             // Order matters here: resources and fields are reset before loadResources builds the
             // game.
-            if(this.frameTick == 0) {
-                this.paused = false;
+            if(this.menuChoice == 0) {
+                this.frameShown = false;
                 this.phase = 2;
                 this.resetResources();
                 this.resetFields();
                 this.loadResources();
-            } else if(this.frameTick == 2) {
+            } else if(this.menuChoice == 2) {
                 // Choices 1 to 3 toggle their sub-page open and closed. Closing drops helpText,
-                // and lives resets the scroll position each time.
+                // and the scroll position scrollLine is reset each time.
                 if(this.frameCount2 == 0) {
                     this.frameCount2 = 2;
                 } else {
@@ -5358,8 +5358,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.helpText = null;
                 }
 
-                this.lives = 0;
-            } else if(this.frameTick == 1) {
+                this.scrollLine = 0;
+            } else if(this.menuChoice == 1) {
                 if(this.frameCount2 == 0) {
                     this.frameCount2 = 1;
                 } else {
@@ -5370,8 +5370,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.helpText = null;
                 }
 
-                this.lives = 0;
-            } else if(this.frameTick == 3) {
+                this.scrollLine = 0;
+            } else if(this.menuChoice == 3) {
                 if(this.frameCount2 == 0) {
                     this.frameCount2 = 3;
                 } else {
@@ -5382,8 +5382,8 @@ public class GameCanvas extends Canvas implements Runnable {
                     this.helpText = null;
                 }
 
-                this.lives = 0;
-            } else if(this.frameTick == 4) {
+                this.scrollLine = 0;
+            } else if(this.menuChoice == 4) {
                 TheMIDlet.quitApp();
             }
         }
@@ -5395,23 +5395,23 @@ public class GameCanvas extends Canvas implements Runnable {
      * alongside the mapped keys.
      */
     private void handleGameKey(int keyCode) {
-        if(keyCode == keyRight2 && !this.gameOver2 && !this.invulnerable && !this.bonusDone) {
-            this.gameOver2 = true;
+        if(keyCode == keyRight2 && !this.paused && !this.invulnerable && !this.bonusDone) {
+            this.paused = true;
             // Replaced with a code no branch matches, so the same press that opens pause does
             // nothing more.
             keyCode = 1119;
         }
 
-        if(this.gameOver2 && (keyCode == keyFire2 || keyCode == keyFire)) {
+        if(this.paused && (keyCode == keyFire2 || keyCode == keyFire)) {
             // Replaced with an unused code so the confirm press is not also taken as fire.
             keyCode = 1118;
-            if(frameCount3 == 0) {
-                this.gameOver2 = false;
-            } else if(frameCount3 == 1) {
+            if(pauseChoice == 0) {
+                this.paused = false;
+            } else if(pauseChoice == 1) {
                 // "Quit" in pause resets the game and returns to the menu phase 1 with the curtain
                 // half closed.
                 this.resetGame();
-                this.paused = false;
+                this.frameShown = false;
                 this.phase = 1;
                 this.frameCount2 = 0;
                 this.introTimer = 0;
@@ -5420,25 +5420,25 @@ public class GameCanvas extends Canvas implements Runnable {
             }
         }
 
-        if(this.gameOver2) {
+        if(this.paused) {
             if(keyCode == keyUp || keyCode == 50) {
                 // The pause menu has two entries, 0 and 1, and wraps in both directions.
-                --frameCount3;
-                if(frameCount3 < 0) {
-                    frameCount3 = 1;
+                --pauseChoice;
+                if(pauseChoice < 0) {
+                    pauseChoice = 1;
                 }
             }
 
             if(keyCode == keyDown || keyCode == 56) {
-                ++frameCount3;
-                if(frameCount3 > 1) {
-                    frameCount3 = 0;
+                ++pauseChoice;
+                if(pauseChoice > 1) {
+                    pauseChoice = 0;
                 }
             }
         }
 
         // Moves 6 px per update while a key is held; keyReleased sets that axis back to 0.
-        if(!this.gameOver2 && this.player != null && this.player.state == 0) {
+        if(!this.paused && this.player != null && this.player.state == 0) {
             if(keyCode == keyLeft || keyCode == 52) {
                 this.difficulty = 0;
                 this.player.dx = -6;
@@ -5472,7 +5472,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Stops movement on the released axis, but only in phase 2 with a live player in state 0.
      */
     public void keyReleased(int keyCode) {
-        if(!this.paused) {
+        if(!this.frameShown) {
         }
 
         if(this.phase == 2 && this.player != null && this.player.state == 0) {
@@ -5687,7 +5687,7 @@ public class GameCanvas extends Canvas implements Runnable {
      */
     private void drawScreen(Graphics g) {
         // Every item is left-aligned at the x of the first label. Rows sit 20 px apart, at offsets
-        // -40, -20, 0, +20 and +40 from the vertical centre. frameTick (0–4) picks the highlighted
+        // -40, -20, 0, +20 and +40 from the vertical centre. menuChoice (0–4) picks the highlighted
         // row, drawn in yellow, with a "*" 13 px to its left.
         clearLevelState();
         /* 选项菜单界面 */
@@ -5699,7 +5699,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (frameCount2 == 0) {
             this.graphics.setFont(smallFont);
             this.graphics.setColor(100, 0, 0);
-            switch (frameTick) {
+            switch (menuChoice) {
             case 0:
                 this.graphics.setColor(233, 236, 18);
                 this.graphics.drawString("游 戏 开 始",
@@ -5850,7 +5850,7 @@ public class GameCanvas extends Canvas implements Runnable {
                                    (SCREEN_HEIGHT - smallFont.getHeight()) / 2 + 40 + 2,
                                    this.graphics.TOP | this.graphics.LEFT);
                 break;
-            // Out-of-range frameTick values leave the menu without labels.
+            // Out-of-range menuChoice values leave the menu without labels.
             default:
                 break;
             }		
@@ -5929,9 +5929,9 @@ public class GameCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         }
 
-        // Up to 9 lines are drawn from y = 30. lives holds the clamped scroll position returned,
-        // so scrolling past either end sticks at the limit.
-        lives = drawScrollText(helpText, 30, 9, lives, smallFont, true);
+        // Up to 9 lines are drawn from y = 30. scrollLine holds the clamped scroll position
+        // returned, so scrolling past either end sticks at the limit.
+        scrollLine = drawScrollText(helpText, 30, 9, scrollLine, smallFont, true);
     }
 
     /**
@@ -5965,7 +5965,7 @@ public class GameCanvas extends Canvas implements Runnable {
                             13,
                             this.graphics.TOP | this.graphics.LEFT);
 
-        lives = drawScrollText(helpText, 30, 9, lives, smallFont, true);
+        scrollLine = drawScrollText(helpText, 30, 9, scrollLine, smallFont, true);
     }
 
     /* Show the scores */
@@ -6141,7 +6141,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.graphics.setFont(smallFont);
             this.graphics.setColor(100, 0, 0);
             
-            switch (frameTick) {
+            switch (menuChoice) {
             case 0:
                 marker.frame = 0;
                 marker.x = 35;

@@ -64,10 +64,10 @@ public abstract class GameHost {
             for (int i = 0; i < 40 && getInt("stageTicks") != 0; i++) {
                 play();
             }
-            if (!((Boolean) get("gameOver2")).booleanValue()) {
+            if (!((Boolean) get("paused")).booleanValue()) {
                 press(-7);
             }
-            while (GameCanvas.frameCount3 != 1) {
+            while (GameCanvas.pauseChoice != 1) {
                 press(-2);
             }
             press(-5);

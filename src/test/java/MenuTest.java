@@ -19,7 +19,7 @@ public class MenuTest extends GameHost {
 
     /** Opens the menu entry at index, shows it for a frame and returns its lines. */
     static String[] open(int index) throws Exception {
-        while (getInt("frameTick") != index) {
+        while (getInt("menuChoice") != index) {
             press(-2);
         }
         press(-5);
@@ -63,16 +63,16 @@ public class MenuTest extends GameHost {
         assertEquals(down, pixel(arrowX, downY));
 
         press(-2);
-        assertEquals(1, getInt("lives"));
+        assertEquals(1, getInt("scrollLine"));
         assertEquals(up, pixel(arrowX, 37));
         press(-1);
         press(-1);
-        assertEquals(0, getInt("lives"));
+        assertEquals(0, getInt("scrollLine"));
 
         for (int i = 0; i < lines.length + 2; i++) {
             press(-2);
         }
-        assertEquals(lines.length - 3, getInt("lives"));
+        assertEquals(lines.length - 3, getInt("scrollLine"));
         assertFalse(down == pixel(arrowX, downY));
         press(-5);
         assertEquals(0, getInt("frameCount2"));

@@ -22,7 +22,7 @@ public class ScoreTest extends GameHost {
     }
 
     static int[] ranking() throws Exception {
-        while (getInt("frameTick") != 3) {
+        while (getInt("menuChoice") != 3) {
             press(-2);
         }
         press(-5);
@@ -34,7 +34,7 @@ public class ScoreTest extends GameHost {
 
     /** Plays a game out: enemy shots take its four lives, the last one after it has scored. */
     static void playOut(int score) throws Exception {
-        while (getInt("frameTick") != 0) {
+        while (getInt("menuChoice") != 0) {
             press(-1);
         }
         press(-5);
