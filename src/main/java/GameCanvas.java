@@ -2187,7 +2187,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     private int blood;
-    private boolean gameOver = false;//本关已通过，显示下一关
+    private boolean levelPassed = false;//本关已通过，显示下一关
     private boolean bonusDone = false;
     private int combo = 0;//过场计时
     private Sprite anchor2;
@@ -2816,16 +2816,16 @@ public class GameCanvas extends Canvas implements Runnable {
                             this.bossActive = false;
                             if (level == 1){
 
-                                this.gameOver = true;
+                                this.levelPassed = true;
 
                             }else if(level == 5){
 
                                 this.bonusDone = true;
                             }
                             this.scrollSpeed = 0;
-                            // gameOver is set here on every level, not only level 1. Level 5 also
-                            // sets bonusDone.
-                            this.gameOver = true;
+                            // levelPassed is set here on every level, not only level 1. Level 5
+                            // also sets bonusDone.
+                            this.levelPassed = true;
                             this.score += 50;
                             this.combo = 0;
 
@@ -2946,7 +2946,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private int lives2 = 3;//生命值为3条
+    private int lives = 3;//生命值为3条
     private boolean invulnerable = false;//无敌状态
     private Sprite[] balls2;
     private int[] ballCounts;
@@ -3103,7 +3103,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (player.counter >= 1) { //die
 
             player.counter = 0;
-            lives2--;
+            lives--;
             player.state = 1;
             for (int i = 0; i < pickups.length; i++) {
                 pickups[i].counter = 0;
@@ -3161,7 +3161,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (foods[n].counter == 1) {
                         // The +1 is capped at 3. The count is reset straight away, so every pickup
                         // is treated as a first one.
-                        lives2 = (lives2 + 1) > 3 ? 3 : lives2 + 1;
+                        lives = (lives + 1) > 3 ? 3 : lives + 1;
                         foods[n].counter = 0;
                     }
                     break;
@@ -3277,7 +3277,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 // sets state, so no respawn sequence starts.
                 if (bullets[j].active && bullets[j].collidesWith(player) && player.state == 0) {
                     if (!invulnerable) {
-                        lives2--;
+                        lives--;
                     }
 
                     bullets[j].active = false;
@@ -3308,7 +3308,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if (player.counter >= 1) { //die
 
                 player.counter = 0;
-                lives2--;
+                lives--;
                 player.state = 1;
                 for (int i = 0; i < pickups.length; i++) {
                     pickups[i].counter = 0;
@@ -3376,7 +3376,7 @@ public class GameCanvas extends Canvas implements Runnable {
         if (player.counter >= 1) { //start death sequence
 
             player.counter = 0;
-            lives2--;
+            lives--;
             player.state = 1;
             for (int i = 0; i < pickups.length; i++) {
                 pickups[i].counter = 0;
@@ -3996,7 +3996,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (lifeImage != null) {
-			for (int i = 0; i < lives2; i++) {
+			for (int i = 0; i < lives; i++) {
 				graphics.drawImage(lifeImage, GameCanvas.screenWidth - i * lifeImage.getWidth() - 10 + i * 1, 5, 0);
 			}
 		}
@@ -4446,7 +4446,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * the intro state.
 	 */
 	private void updateDeath() {
-		if (lives2 < 0) {
+		if (lives < 0) {
 			invulnerable = true;
 
 			combo++;
@@ -4598,7 +4598,7 @@ public class GameCanvas extends Canvas implements Runnable {
             this.bossDefeated = false;
             if(this.nextStage == 3) {
                 this.bossActive = false;
-	    	System.out.println("PassGuan:" + this.gameOver);
+	    	System.out.println("PassGuan:" + this.levelPassed);
                 this.score += 500;
             }
         }
@@ -4734,7 +4734,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // Level-clear screen: shows the "gameLevel" image with the number of the coming level
         // (level + 1) until combo passes 30.
-        if(this.gameOver) {
+        if(this.levelPassed) {
             this.releaseResources();
             if(this.levelImage == null) {
                 this.levelImage = this.loadImage("gameLevel");
@@ -4752,7 +4752,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // The level is capped at 5, so after level 5 it replays level 5 with the same
             // levelCounts entry.
             if(this.combo > 30) {
-                this.gameOver = false;
+                this.levelPassed = false;
                 this.levelImage = null;
                 this.arrowImage = null;
                 this.enemies = null;
@@ -4870,7 +4870,7 @@ public class GameCanvas extends Canvas implements Runnable {
             if(!this.invulnerable) {
                 ++this.player.counter;
                 if(this.player.counter >= 3) {
-                    --this.lives2;
+                    --this.lives;
                     this.player.state = 1;
                     this.player.counter = 0;
                 }
@@ -4992,7 +4992,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.hudImage = null;
         this.foods = null;
         this.cachedImage3 = null;
-        this.lives2 = 3;
+        this.lives = 3;
         this.level = 1;
         this.score = 0;
         this.digitsImage = null;
@@ -5016,7 +5016,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bulletPattern = null;
         this.nextStage = 0;
         this.bonusDone = false;
-        this.gameOver = false;
+        this.levelPassed = false;
         this.fireRequested = false;
         this.enemiesA = null;
         this.frameIndex = 0;
@@ -5054,7 +5054,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.hudImage = null;
         this.foods = null;
         this.cachedImage3 = null;
-        this.lives2 = 3;
+        this.lives = 3;
         this.level = 1;
         this.score = 0;
         this.digitsImage = null;
@@ -5076,7 +5076,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bulletPattern = null;
         this.nextStage = 0;
         this.bonusDone = false;
-        this.gameOver = false;
+        this.levelPassed = false;
         this.frameIndex = 0;
     }
     /**

@@ -36,14 +36,14 @@ public class BossTest extends GameHost {
             play();
         }
         // shots that still hit the defeated boss hold up neither its explosion nor the level clear
-        for (int i = 0; i < 30 && !((Boolean) get("gameOver")).booleanValue(); i++) {
+        for (int i = 0; i < 30 && !((Boolean) get("levelPassed")).booleanValue(); i++) {
             Sprite shot = sprites("pickups")[0];
             shot.active = true;
             shot.x = boss.x + 20;
             shot.y = boss.y + 20;
             play();
         }
-        assertTrue(((Boolean) get("gameOver")).booleanValue());
+        assertTrue(((Boolean) get("levelPassed")).booleanValue());
         boolean levelClear = false;
         for (int i = 0; i < 5 && !levelClear; i++) {
             play();

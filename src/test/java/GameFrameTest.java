@@ -137,7 +137,7 @@ public class GameFrameTest extends GameHost {
         shot.x = player.x + 5;
         shot.y = player.y + 5;
         frames(1);
-        assertEquals(2, getInt("lives2"));
+        assertEquals(2, getInt("lives"));
         assertEquals(1, player.state);
         assertEquals(life, pixel(158, 6));
         assertFalse(life == pixel(149, 6));

@@ -48,7 +48,7 @@ public abstract class GameHost {
 
     /** One frame, with the player's lives kept up so that a long game goes on. */
     static void play() throws Exception {
-        set("lives2", Integer.valueOf(3));
+        set("lives", Integer.valueOf(3));
         frames(1);
     }
 

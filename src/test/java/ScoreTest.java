@@ -52,7 +52,7 @@ public class ScoreTest extends GameHost {
             shot.x = player.x + 5;
             shot.y = player.y + 5;
             withoutItems(1);
-            assertEquals(lives - 1, getInt("lives2"));
+            assertEquals(lives - 1, getInt("lives"));
         }
     }
 
@@ -88,7 +88,7 @@ public class ScoreTest extends GameHost {
         assertTrue(saved >= 1234);
         withoutItems(35);
         assertEquals(0, getInt("phase"));
-        assertEquals(3, getInt("lives2"));
+        assertEquals(3, getInt("lives"));
         assertFalse(colour("gameover") == pixel(GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2));
         press(-5);
     }
