@@ -87,7 +87,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private Sprite bombSprite;
     private Image explosionImage;
     private Sprite explosionSprite;
-    private Image enemyImage;
+    private Image ball1Image;
     private Image enemyShotImage;
     private Sprite[] enemies;
     private Image itemImage;
@@ -1665,11 +1665,11 @@ public class GameCanvas extends Canvas implements Runnable {
     private Image digitsImage;
     private Image backImage4;
     private int colorIndex = 0;
-    private Image bombImage2;
+    private Image blastImage;
     private Sprite cursor;
     private Image backgroundImage;
     private boolean fireRequested = false;//请求开火
-    private Image dropImage;
+    private Image planeImage;
     private Sprite[] chainSpritesB;
     private Sprite[] pickups;
     private Image cachedImage3;
@@ -1699,17 +1699,17 @@ public class GameCanvas extends Canvas implements Runnable {
         if (bombImage == null) {
             bombImage = loadImage("lei");
         }
-        if (bombImage2 == null) {
-            bombImage2 = loadImage("zha");
+        if (blastImage == null) {
+            blastImage = loadImage("zha");
         }
         if (cachedImage3 == null) {
             cachedImage3 = loadImage("food");
         }
-        if (dropImage == null) {
-            dropImage = loadImage("i");
+        if (planeImage == null) {
+            planeImage = loadImage("i");
         }
-        if (enemyImage == null) {
-            enemyImage = loadImage("iball1");
+        if (ball1Image == null) {
+            ball1Image = loadImage("iball1");
         }
 
         if (ballImage == null) {
@@ -1816,7 +1816,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // -------------------------------------------------player----------------------------------------------------
             if (level == 1) {
                 if (player == null) {
-                    player = new Sprite(dropImage, 1);
+                    player = new Sprite(planeImage, 1);
                     player.frame = 0;
                     // Centered on frame 0's width (frames[][2]); y puts the frame's bottom edge 5
                     // px above the screen bottom (frames[][3] is the height).
@@ -1834,7 +1834,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
             if (level == 2) {
                 if (player == null) {
-                    player = new Sprite(dropImage, 1);
+                    player = new Sprite(planeImage, 1);
                     player.frame = 0;
                     // On level 2 the player starts at a fixed x of 60 instead of centered, with
                     // type 12 instead of 11.
@@ -1902,13 +1902,13 @@ public class GameCanvas extends Canvas implements Runnable {
                 // A pool of 20 shots, all hidden until updateShots places one at the player.
                 pickups = new Sprite[20];
                 for (int i = 0; i < pickups.length; i++) {
-                    pickups[i] = new Sprite(enemyImage, 1);
+                    pickups[i] = new Sprite(ball1Image, 1);
                     pickups[i].active = false;
                 }
             }
 
             if (cursor == null) {
-                cursor = new Sprite(bombImage2, 3);
+                cursor = new Sprite(blastImage, 3);
             }
 
             if (foods == null) {
@@ -2191,7 +2191,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private boolean bonusDone = false;
     private int combo = 0;//过场计时
     private Sprite anchor2;
-    private Sprite[] enemiesA;
+    private Sprite[] bombRow;
     private Sprite[] baseTiles;
     private Sprite[] bossMinions;
     private Image endImage;
@@ -2273,11 +2273,11 @@ public class GameCanvas extends Canvas implements Runnable {
                             }
                         }
                     }
-                    if(this.enemiesA != null) {//check bullets and enemiesA collision
-                        // The last two enemiesA entries are never tested here. A single overlap is
+                    if(this.bombRow != null) {//check bullets and bombRow collision
+                        // The last two bombRow entries are never tested here. A single overlap is
                         // enough to use up the bullet.
-                        for(int k = 0; k < enemiesA.length - 2; ++k) {
-                            if (enemiesA[k].collides(bullets[j]) && bullets[j].active) {
+                        for(int k = 0; k < bombRow.length - 2; ++k) {
+                            if (bombRow[k].collides(bullets[j]) && bullets[j].active) {
                                 bullets[j].active = false;
 
                                 score +=10;
@@ -2381,14 +2381,14 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
 
 
-                if(enemiesA != null) {
+                if(bombRow != null) {
                     if (ammo > 0)
                     {
-                        // This runs only while ammo > 0. Each enemiesA overlap with an active tile
+                        // This runs only while ammo > 0. Each bombRow overlap with an active tile
                         // adds 10 to its counter, so thirteen or fourteen overlaps reach the 130/136
                         // limits.
-                        for (j = 0; j < this.enemiesA.length - 2; ++j) {
-                            if (baseTiles[index].active && enemiesA[j].collides(baseTiles[index])) {
+                        for (j = 0; j < this.bombRow.length - 2; ++j) {
+                            if (baseTiles[index].active && bombRow[j].collides(baseTiles[index])) {
                                 baseTiles[index].counter+=10;
                                 if (baseTiles[index].counter >= 80) {
                                 }
@@ -3134,7 +3134,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     if (foods[3].counter < 2) {
 
                         if (foods[n].counter == 1) {
-                            initFoodBalls();  //first pickup: switch to beams
+                            initBalls1();  //first pickup: switch to beams
                             for (int i = 0; i < pickups.length; i++) {
                                 pickups[i].counter = 1;
                             }
@@ -3231,7 +3231,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     }
 
-    private void initFoodBalls() {
+    private void initBalls1() {
 
         if (beams == null) {
             try {
@@ -3239,9 +3239,9 @@ public class GameCanvas extends Canvas implements Runnable {
                 beams = new Sprite[40];
 
                 for (int i = 0; i < beams.length; i++) {
-                    // Beams reuse enemyImage, so that image must already be loaded; these arrays
+                    // Beams reuse ball1Image, so that image must already be loaded; these arrays
                     // are never built with a null image.
-                    beams[i] = new Sprite(enemyImage, 1);
+                    beams[i] = new Sprite(ball1Image, 1);
                     beams[i].active = false;
                 }
             } catch (Exception e) {
@@ -4958,7 +4958,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Full reset for a new game. Compared with clearLevelState, it also clears killCount, anchor,
-     * bossMinions, fireRequested, enemiesA, bossActive, backgroundImage and imgRock.
+     * bossMinions, fireRequested, bombRow, bossActive, backgroundImage and imgRock.
      */
     public void resetGame() {
         this.back2Image2 = null;
@@ -4973,9 +4973,9 @@ public class GameCanvas extends Canvas implements Runnable {
         this.levelTicks = 0;
         this.killCount = 0;
         this.player = null;
-        this.dropImage = null;
+        this.planeImage = null;
         this.pickups = null;
-        this.enemyImage = null;
+        this.ball1Image = null;
         this.ball2Image = null;
         this.ball3Image = null;
         this.arrowImage = null;
@@ -4997,7 +4997,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.score = 0;
         this.digitsImage = null;
         this.boss = null;
-        this.bombImage2 = null;
+        this.blastImage = null;
         this.cursor = null;
         this.invulnerable = false;
         this.autoFire = true;
@@ -5018,14 +5018,14 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bonusDone = false;
         this.levelPassed = false;
         this.fireRequested = false;
-        this.enemiesA = null;
+        this.bombRow = null;
         this.frameIndex = 0;
         this.bossActive = false;
     }
 
     /**
      * Like resetGame, but leaves killCount, the boss anchor and minions, bossActive,
-     * fireRequested, enemiesA, backgroundImage and imgRock untouched.
+     * fireRequested, bombRow, backgroundImage and imgRock untouched.
      */
     private void clearLevelState() {
         this.back2Image2 = null;
@@ -5038,9 +5038,9 @@ public class GameCanvas extends Canvas implements Runnable {
         this.bonusImage = null;
         this.levelTicks = 0;
         this.player = null;
-        this.dropImage = null;
+        this.planeImage = null;
         this.pickups = null;
-        this.enemyImage = null;
+        this.ball1Image = null;
         this.ball2Image = null;
         this.ball3Image = null;
         this.arrowImage = null;
@@ -5059,7 +5059,7 @@ public class GameCanvas extends Canvas implements Runnable {
         this.score = 0;
         this.digitsImage = null;
         this.boss = null;
-        this.bombImage2 = null;
+        this.blastImage = null;
         this.cursor = null;
         this.invulnerable = false;
         this.autoFire = true;
@@ -5159,32 +5159,32 @@ public class GameCanvas extends Canvas implements Runnable {
      * clearing the enemy shots it touches, until it has left the top of the screen.
      */
     private void updateBomb() {
-        if(this.fireRequested && this.ammo > 0 && this.enemiesA == null && this.player != null) {
+        if(this.fireRequested && this.ammo > 0 && this.bombRow == null && this.player != null) {
             --this.ammo;
             this.fireRequested = false;
-            this.enemiesA = new Sprite[screenWidth / this.bombImage.getWidth() + 1];
-            for(int i = 0; i < this.enemiesA.length; ++i) {
-                this.enemiesA[i] = new Sprite(this.bombImage, 1);
-                this.enemiesA[i].x = i * this.bombImage.getWidth();
-                this.enemiesA[i].y = this.player.y;
-                this.enemiesA[i].dy = -10;
+            this.bombRow = new Sprite[screenWidth / this.bombImage.getWidth() + 1];
+            for(int i = 0; i < this.bombRow.length; ++i) {
+                this.bombRow[i] = new Sprite(this.bombImage, 1);
+                this.bombRow[i].x = i * this.bombImage.getWidth();
+                this.bombRow[i].y = this.player.y;
+                this.bombRow[i].dy = -10;
             }
         }
 
-        if(this.enemiesA != null) {
-            for(int i = 0; i < this.enemiesA.length; ++i) {
-                this.enemiesA[i].update();
-                this.enemiesA[i].draw(this.graphics);
+        if(this.bombRow != null) {
+            for(int i = 0; i < this.bombRow.length; ++i) {
+                this.bombRow[i].update();
+                this.bombRow[i].draw(this.graphics);
                 for(int j = 0; this.chainSpritesB != null && j < this.chainSpritesB.length; ++j) {
-                    if(this.chainSpritesB[j].active && this.enemiesA[i].collides(this.chainSpritesB[j])) {
+                    if(this.chainSpritesB[j].active && this.bombRow[i].collides(this.chainSpritesB[j])) {
                         this.chainSpritesB[j].active = false;
                         this.followChainB(j);
                     }
                 }
             }
             this.drawLightning();
-            if(this.enemiesA[0].y + this.bombImage.getHeight() < 0) {
-                this.enemiesA = null;
+            if(this.bombRow[0].y + this.bombImage.getHeight() < 0) {
+                this.bombRow = null;
             }
         }
     }

@@ -152,7 +152,7 @@ public class GameFrameTest extends GameHost {
         assertTrue(player.y + player.frames[0][3] < GameCanvas.screenHeight);
         // the respawn gives four bombs and drops one by itself
         assertEquals(3, getInt("ammo"));
-        assertNotNull(get("enemiesA"));
+        assertNotNull(get("bombRow"));
 
         int x = player.x;
         press(-3);
@@ -204,15 +204,15 @@ public class GameFrameTest extends GameHost {
             frames(1);
         }
         assertEquals(10 * onScreen, getInt("score"));
-        for (int i = 0; i < 30 && get("enemiesA") != null; i++) {
+        for (int i = 0; i < 30 && get("bombRow") != null; i++) {
             frames(1);
         }
-        assertNull(get("enemiesA"));
+        assertNull(get("bombRow"));
 
         // no bombs left
         set("ammo", Integer.valueOf(0));
         press(53);
-        assertNull(get("enemiesA"));
+        assertNull(get("bombRow"));
         assertEquals(0, getInt("ammo"));
         assertFalse(((Boolean) get("fireRequested")).booleanValue());
     }
@@ -313,7 +313,7 @@ public class GameFrameTest extends GameHost {
             }
         }
         noItems();
-        set("enemiesA", null); // no respawn bomb under way
+        set("bombRow", null); // no respawn bomb under way
         play();
     }
 
@@ -344,7 +344,7 @@ public class GameFrameTest extends GameHost {
                 shots[k].y = 100;
                 shots[k].dy = 8;
             }
-            set("enemiesA", null);
+            set("bombRow", null);
             play();
             for (int k = 0; k < shots.length; k++) {
                 if (inFlight[k]) {
