@@ -5191,14 +5191,13 @@ public class GameCanvas extends Canvas implements Runnable {
 
     /**
      * Progress bar for introTimer 0 to 9, filled introTimer/10 of the inner width. For example,
-     * with a screen 176 wide the bar is 130, so introTimer 5 fills 65 px. Anchor 17 is HCENTER |
-     * TOP.
+     * with a screen 176 wide the bar is 130, so introTimer 5 fills 65 px.
      */
     private void drawLoadingBar() {
         if(this.introTimer < 10) {
             int y = screenHeight / 2 + 20;
             this.graphics.setColor(0, 0, 0);
-            this.graphics.drawString("加载中", screenWidth / 2, y, 17);
+            this.graphics.drawString("加载中", screenWidth / 2, y, Graphics.HCENTER | Graphics.TOP);
             y += this.fontHeight + 4;
             this.graphics.setColor(16777215);
             this.graphics.fillRect(23, y, screenWidth - 46, 7);
@@ -5421,7 +5420,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         if(this.paused) {
-            if(keyCode == keyUp || keyCode == 50) {
+            if(keyCode == keyUp || keyCode == KEY_NUM2) {
                 // The pause menu has two entries, 0 and 1, and wraps in both directions.
                 --pauseChoice;
                 if(pauseChoice < 0) {
@@ -5429,7 +5428,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
             }
 
-            if(keyCode == keyDown || keyCode == 56) {
+            if(keyCode == keyDown || keyCode == KEY_NUM8) {
                 ++pauseChoice;
                 if(pauseChoice > 1) {
                     pauseChoice = 0;
@@ -5439,22 +5438,22 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // Moves 6 px per update while a key is held; keyReleased sets that axis back to 0.
         if(!this.paused && this.player != null && this.player.state == 0) {
-            if(keyCode == keyLeft || keyCode == 52) {
+            if(keyCode == keyLeft || keyCode == KEY_NUM4) {
                 this.difficulty = 0;
                 this.player.dx = -6;
             }
 
-            if(keyCode == keyRight || keyCode == 54) {
+            if(keyCode == keyRight || keyCode == KEY_NUM6) {
                 this.difficulty = 2;
                 this.player.dx = 6;
             }
 
-            if(keyCode == keyUp || keyCode == 50) {
+            if(keyCode == keyUp || keyCode == KEY_NUM2) {
                 this.difficulty = 1;
                 this.player.dy = -6;
             }
 
-            if(keyCode == keyDown || keyCode == 56) {
+            if(keyCode == keyDown || keyCode == KEY_NUM8) {
                 this.difficulty = 1;
                 this.player.dy = 6;
             }
@@ -5462,7 +5461,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         // Fire is only requested here; the shot itself happens elsewhere when fireRequested is
         // read.
-        if((keyCode == 53 || keyCode == keyFire) && !this.invulnerable && this.ammo > 0 && this.player.state != 1) {
+        if((keyCode == KEY_NUM5 || keyCode == keyFire) && !this.invulnerable && this.ammo > 0 && this.player.state != 1) {
             this.fireRequested = true;
         }
 
@@ -5476,25 +5475,25 @@ public class GameCanvas extends Canvas implements Runnable {
         }
 
         if(this.phase == 2 && this.player != null && this.player.state == 0) {
-            if(keyCode != 53 && keyCode == keyFire) {
+            if(keyCode != KEY_NUM5 && keyCode == keyFire) {
             }
 
-            if(keyCode == keyLeft || keyCode == 52) {
+            if(keyCode == keyLeft || keyCode == KEY_NUM4) {
                 this.difficulty = 1;
                 this.player.dx = 0;
             }
 
-            if(keyCode == keyRight || keyCode == 54) {
+            if(keyCode == keyRight || keyCode == KEY_NUM6) {
                 this.difficulty = 1;
                 this.player.dx = 0;
             }
 
-            if(keyCode == keyUp || keyCode == 50) {
+            if(keyCode == keyUp || keyCode == KEY_NUM2) {
                 this.difficulty = 1;
                 this.player.dy = 0;
             }
 
-            if(keyCode == keyDown || keyCode == 56) {
+            if(keyCode == keyDown || keyCode == KEY_NUM8) {
                 this.difficulty = 1;
                 this.player.dy = 0;
             }
