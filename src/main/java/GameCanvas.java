@@ -1664,7 +1664,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private Sprite[] backTiles;
     private Image digitsImage;
     private Image backImage4;
-    private int colorIndex = 0;
+    private int frameNumber = 0;
     private Image blastImage;
     private Sprite cursor;
     private Image backgroundImage;
@@ -1997,14 +1997,14 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * At most one shot per pool is launched per call, and only on frames where colorIndex is a
+     * At most one shot per pool is launched per call, and only on frames where frameNumber is a
      * multiple of that pool's interval. Example with fireInterval 2: pickups every 2nd frame,
      * beams and spreadShots every 3rd, altShots every 4th.
      */
     private void updateShots() {
         if (player != null && pickups != null) {
             for (int i = 0; i < pickups.length; i++) {
-                if (!pickups[i].active && autoFire && pickups[i].counter == 0 && colorIndex % fireInterval == 0) {
+                if (!pickups[i].active && autoFire && pickups[i].counter == 0 && frameNumber % fireInterval == 0) {
                     // Centers the shot on the player's current frame.
                     pickups[i].x = player.x + player.frames[player.frame][2] / 2 - pickups[i].frames[pickups[i].frame][2] / 2;
                     pickups[i].y = player.y + player.frames[player.frame][3] / 2 - pickups[i].frames[pickups[i].frame][3] / 2;
@@ -2032,7 +2032,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
         if (player != null && altShots != null) {
             for (int i = 0; i < altShots.length; i++) {
-                if (!altShots[i].active && autoFire && altShots[i].counter == 0 && colorIndex % (fireInterval + 2) == 0) {
+                if (!altShots[i].active && autoFire && altShots[i].counter == 0 && frameNumber % (fireInterval + 2) == 0) {
                     altShots[i].x = player.x + player.frames[player.frame][2] / 2 - altShots[i].frames[altShots[i].frame][2] / 2;
                     // altShots start 3 px lower than pickups.
                     altShots[i].y = player.y + player.frames[player.frame][3] / 2 - altShots[i].frames[altShots[i].frame][3] / 2 + 3;
@@ -2058,7 +2058,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // Beams fire in pairs (i, i + 1), 5 px left and right of center. Stopping at length -
             // 1 keeps i + 1 in range; an odd last element is never used.
             for (int i = 0; i < beams.length - 1; i += 2) {
-                if (!beams[i].active && beams[i].counter == 0 && autoFire && colorIndex % (fireInterval + 1) == 0) {
+                if (!beams[i].active && beams[i].counter == 0 && autoFire && frameNumber % (fireInterval + 1) == 0) {
                     beams[i].x = player.x + player.frames[player.frame][2] / 2 - beams[i].frames[beams[i].frame][2] / 2 - 5;
                     beams[i].y = player.y + player.frames[player.frame][3] / 2 - beams[i].frames[beams[i].frame][3] / 2;
 
@@ -2098,7 +2098,7 @@ public class GameCanvas extends Canvas implements Runnable {
             // multiple of 5 for i + 4 to stay in range. Launching a group returns at once, so
             // groups after it are not updated or drawn on that frame.
             for (int i = 0; i < spreadShots.length - 1; i += 5) {
-                if (!spreadShots[i].active && autoFire && colorIndex % (fireInterval + 1) == 0) {
+                if (!spreadShots[i].active && autoFire && frameNumber % (fireInterval + 1) == 0) {
 
                     spreadShots[i].x = player.x + player.frames[player.frame][2] / 2 - spreadShots[i].frames[spreadShots[i].frame][2] / 2 - 4;
                     // The formation is the center shot highest, at one frame height above the
@@ -3090,7 +3090,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * The death block runs even when this sprite made no contact, so a hit already left in
      * player.counter from elsewhere is handled here too.
      */
-    private void checkPickup(int n) {
+    private void checkEnemyShot(int n) {
         if (chainSpritesB[n].active && chainSpritesB[n].collidesWith(player) && player.state == 0) {
             player.counter++;
             chainSpritesB[n].active = false;
@@ -4207,7 +4207,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		int index,
 		int x,
 		int y,
-		int spriteVoid,
+		int frame,
 		int dirX,
 		int dirY
 	) {
@@ -4217,7 +4217,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	
 		chainSpritesB[index].x     = x;
 		chainSpritesB[index].y     = y;
-		chainSpritesB[index].frame  = spriteVoid;
+		chainSpritesB[index].frame  = frame;
 	
 		chainSpritesB[index].dx  = dirX;  // dirección X
 		chainSpritesB[index].dy = dirY;  // dirección Y
@@ -4424,7 +4424,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < chainSpritesB.length; i++) {
 				if (chainSpritesB[i].active) {
 
-				checkPickup(i);	
+				checkEnemyShot(i);	
 
 					chainSpritesB[i].update();
 					chainSpritesB[i].paint(graphics);
@@ -5125,7 +5125,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 ++this.introTimer;
                 return;
             }
-            this.updateFallingSprites();
+            this.updateBackground();
             this.drawTiledBackground();
             this.updateStage();
             this.spawnProjectiles();
@@ -5214,7 +5214,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * back three tile heights above the bottom edge, and only tiles at least partly on screen are
      * drawn.
      */
-    private void updateFallingSprites() {
+    private void updateBackground() {
         if(this.back2Sprite2 != null) {
             this.back2Sprite2.frame = (this.back2Sprite2.frame + 1) % 3;
             this.back2Sprite2.draw(this.graphics);
@@ -5511,7 +5511,7 @@ public class GameCanvas extends Canvas implements Runnable {
     private Image imgSky;
     private Image imgDown;
     private Image imgUp;
-    private boolean running2;  /* when true, the loop skips updates and repaints */
+    private boolean suspended;  /* when true, the loop skips updates and repaints */
     private byte gamePhase;
     private Image imgBack;
     private Image imgMissile;
@@ -5531,7 +5531,7 @@ public class GameCanvas extends Canvas implements Runnable {
         long tick1 = 0, tick2 = 0;
         while (running) {
             tick1 = System.currentTimeMillis();
-            if (!running2) {
+            if (!suspended) {
                 // The curtain only advances while tick is 0. Each step takes 2 px from the top
                 // strip and adds 2 to bonus, which shrinks the lower strip in drawCurtain.
                 if ((curtainHeight > 0) && (tick == 0)) {
@@ -5539,7 +5539,7 @@ public class GameCanvas extends Canvas implements Runnable {
                     bonus += 2;
                 }
         
-                colorIndex ++;
+                frameNumber ++;
                 repaint();
                 // Forces the pending paint to finish inside this pass, so the time measured below
                 // includes drawing.

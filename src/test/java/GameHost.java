@@ -8,7 +8,7 @@ import org.microemu.app.Headless;
 
 /**
  * Starts TheMIDlet in MicroEmulator's Headless mode and lets a test be the frame loop: the
- * canvas's own loop is held (running2) and the test calls paint, as run() does, into a screen
+ * canvas's own loop is held (suspended) and the test calls paint, as run() does, into a screen
  * image it can read.
  */
 public abstract class GameHost {
@@ -28,7 +28,7 @@ public abstract class GameHost {
 
     static void startHeld() throws Exception {
         start("src/main/jad/Game.jad");
-        set("running2", Boolean.TRUE);
+        set("suspended", Boolean.TRUE);
         Thread.sleep(300);
         screen = Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
         g = screen.getGraphics();
@@ -41,7 +41,7 @@ public abstract class GameHost {
                 set("curtainHeight", Integer.valueOf(getInt("curtainHeight") - 2));
                 set("bonus", Integer.valueOf(getInt("bonus") + 2));
             }
-            set("colorIndex", Integer.valueOf(getInt("colorIndex") + 1));
+            set("frameNumber", Integer.valueOf(getInt("frameNumber") + 1));
             canvas.paint(g);
         }
     }
